@@ -2374,7 +2374,7 @@ public class GyeongsanBusApi extends HttpApiBase {
 	 * order, with no database lookup and no sorting. nodeName is not used.
 	 */
 	public static ArrayList<BaseVo> gyeongsanStationRealHomepage(Context context, int okHttpsTimeout, int okHttpsReadTimeout, String NodeId, String nodeName) throws Exception {
-		String okHttpsData = "type=busstation&value1=" + NodeId + "&value2=";
+		String okHttpsData = "type=busstation&value1=" + NodeId.replace("GYB", "").trim() + "&value2=";
 		
 		String okHttpsUrl = "http://its.gbgs.go.kr/bus/getBusLineList/";
 		
