@@ -47,15 +47,9 @@ public class BusDatabase extends SQLiteOpenHelper {
 	 * match gives an empty BaseVo, with coordinates 0. The leading int is 1 at every call.
 	 */
 	public BaseVo getStationIdPk(int type, String region, String stationId, String stationIdSub) {
-		String sql = "SELECT station_id, station_id_sub, station_qr, station_area, station_type, station_temp, lat_x, long_y"
-				+ " FROM station WHERE region = ? AND station_id = ?";
-		String[] args = { region, stationId };
-		if (!TextUtils.isEmpty(stationIdSub)) {
-			sql += " AND station_id_sub = ?";
-			args = new String[] { region, stationId, stationIdSub };
-		}
 		BaseVo vo = new BaseVo();
-		try (Cursor cursor = getReadableDatabase().rawQuery(sql, args)) {
+		try (Cursor cursor = find("SELECT station_id, station_id_sub, station_qr, station_area, station_type, station_temp, lat_x, long_y"
+				+ " FROM station WHERE region = ? AND station_id = ?", "station_id_sub", region, stationId, stationIdSub)) {
 			if (cursor.moveToFirst()) {
 				vo.setStationId(cursor.getString(0));
 				vo.setStationIdSub(cursor.getString(1));
@@ -75,14 +69,9 @@ public class BusDatabase extends SQLiteOpenHelper {
 	 * gives an empty BaseVo.
 	 */
 	public BaseVo getRouteIdPk(String region, String routeId, String routeIdSub) {
-		String sql = "SELECT week_interval, start_station, last_station, route_area, route_type FROM route WHERE region = ? AND route_id = ?";
-		String[] args = { region, routeId };
-		if (!TextUtils.isEmpty(routeIdSub)) {
-			sql += " AND route_id_sub = ?";
-			args = new String[] { region, routeId, routeIdSub };
-		}
 		BaseVo vo = new BaseVo();
-		try (Cursor cursor = getReadableDatabase().rawQuery(sql, args)) {
+		try (Cursor cursor = find("SELECT week_interval, start_station, last_station, route_area, route_type FROM route"
+				+ " WHERE region = ? AND route_id = ?", "route_id_sub", region, routeId, routeIdSub)) {
 			if (cursor.moveToFirst()) {
 				vo.setWeekInterval(cursor.getString(0));
 				vo.setStartStation(cursor.getString(1));
@@ -92,5 +81,13 @@ public class BusDatabase extends SQLiteOpenHelper {
 			}
 		}
 		return vo;
+	}
+
+	/** Runs sql, which ends in "region = ? AND <id> = ?", narrowed on subColumn by sub when sub is not empty. */
+	private Cursor find(String sql, String subColumn, String region, String id, String sub) {
+		if (TextUtils.isEmpty(sub)) {
+			return getReadableDatabase().rawQuery(sql, new String[] { region, id });
+		}
+		return getReadableDatabase().rawQuery(sql + " AND " + subColumn + " = ?", new String[] { region, id, sub });
 	}
 }
