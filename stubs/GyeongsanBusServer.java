@@ -46,6 +46,11 @@ public class GyeongsanBusServer {
 			return direction.equals("up") ? up : down;
 		}
 
+		/** The stop where the bus is now. */
+		String stopOf(Bus bus) {
+			return stops(bus.direction).get(bus.index);
+		}
+
 		/** The order of the index-th stop (from 0) of a direction, counted through the whole route. */
 		int order(String direction, int index) {
 			return (direction.equals("up") ? 0 : up.size()) + index + 1;
@@ -183,7 +188,7 @@ public class GyeongsanBusServer {
 		Route route = routes.get(bareId(routeId));
 		if (route != null) {
 			for (Bus bus : route.buses) {
-				String stop = route.stops(bus.direction).get(bus.index);
+				String stop = route.stopOf(bus);
 				items.add(row("nodeid", "GYB" + stop, "nodenm", stopNames.get(stop), "nodeord", route.order(bus.direction, bus.index),
 						"routetp", route.type, "vehicleno", bus.carNumber, "vehicletp", bus.lowFloor ? "저상버스" : "일반차량"));
 			}
@@ -221,22 +226,17 @@ public class GyeongsanBusServer {
 		Route route = routes.get(lineId);
 		Map<String, Object> result = new LinkedHashMap<>();
 		for (String direction : List.of("up", "down")) {
-			List<Map<String, Object>> stations = new ArrayList<>();
 			List<Map<String, Object>> positions = new ArrayList<>();
 			if (route != null) {
-				for (int i = 0; i < route.stops(direction).size(); i++) {
-					String stop = route.stops(direction).get(i);
-					stations.add(row("BUSSTOPID", stop, "NODEORDER", route.order(direction, i), "BUSSTOPNAME", stopNames.get(stop)));
-				}
 				for (Bus bus : route.buses) {
 					if (bus.direction.equals(direction)) {
-						positions.add(row("BUSSTOPID", route.stops(direction).get(bus.index), "NODER", route.order(direction, bus.index),
+						positions.add(row("BUSSTOPID", route.stopOf(bus), "NODER", route.order(direction, bus.index),
 								"BUSID", bus.id, "CARNO", bus.carNumber, "BUSDIRECTCD", directionCode(direction), "BUSTYPE", busType(bus)));
 					}
 				}
 			}
 			String side = direction.equals("up") ? "forward" : "reverse";
-			result.put(side + "Station", stations);
+			result.put(side + "Station", cityStops(route, direction));
 			result.put(side + "Position", positions);
 		}
 		return json(Map.of("result", result));
@@ -246,7 +246,7 @@ public class GyeongsanBusServer {
 		List<Map<String, Object>> arriving = new ArrayList<>();
 		for (Arrival a : arrivalsAt(stop)) {
 			arriving.add(row("BUSSTOPGAP", a.stopsToGo, "BUSLINENO", a.route.number, "INX", a.stopsToGo * SECONDS_PER_STOP,
-					"CARTERMID", a.bus.id, "NOWBUSSTOPNAME", stopNames.get(a.route.stops(a.bus.direction).get(a.bus.index))));
+					"CARTERMID", a.bus.id, "NOWBUSSTOPNAME", stopNames.get(a.route.stopOf(a.bus))));
 		}
 		List<Map<String, Object>> lines = new ArrayList<>();
 		for (Route route : routes.values()) {
@@ -270,14 +270,11 @@ public class GyeongsanBusServer {
 		Route route = routes.get(lineId);
 		List<Map<String, Object>> rows = new ArrayList<>();
 		if ("BUSLINE_INFO_BY_BUSLINEID_DIRECTCD".equals(searchType)) {
-			for (int i = 0; route != null && i < route.stops(direction).size(); i++) {
-				String stop = route.stops(direction).get(i);
-				rows.add(row("BUSSTOPID", stop, "NODEORDER", route.order(direction, i), "BUSSTOPNAME", stopNames.get(stop)));
-			}
+			rows = cityStops(route, direction);
 		} else if ("BUS_REALTIME_POS_BY_BUSLINEID_BUSDIRECTCD".equals(searchType)) {
 			for (Bus bus : route == null ? List.<Bus>of() : route.buses) {
 				if (bus.direction.equals(direction)) {
-					rows.add(row("BUSSTOPID", route.stops(direction).get(bus.index), "CARNO", bus.carNumber, "BUSTYPE", busType(bus)));
+					rows.add(row("BUSSTOPID", route.stopOf(bus), "CARNO", bus.carNumber, "BUSTYPE", busType(bus)));
 				}
 			}
 		} else {
@@ -287,6 +284,16 @@ public class GyeongsanBusServer {
 	}
 
 	// ----- what the answers are worked out from -----
+
+	/** A direction's stops as both city sites list them; none for an unknown route. */
+	static List<Map<String, Object>> cityStops(Route route, String direction) {
+		List<Map<String, Object>> rows = new ArrayList<>();
+		for (int i = 0; route != null && i < route.stops(direction).size(); i++) {
+			String stop = route.stops(direction).get(i);
+			rows.add(row("BUSSTOPID", stop, "NODEORDER", route.order(direction, i), "BUSSTOPNAME", stopNames.get(stop)));
+		}
+		return rows;
+	}
 
 	static class Arrival {
 		Route route;
