@@ -17,6 +17,9 @@ public class HttpApiBase {
 
 	private static final MediaType FORM = MediaType.get("application/x-www-form-urlencoded");
 
+	/** Every call's client is built from this one, so all of them share its connections and threads. */
+	private static final OkHttpClient BASE_CLIENT = new OkHttpClient();
+
 	/**
 	 * Fetches url with the given connect and read timeouts in seconds and returns the body text.
 	 * A null data makes a GET; otherwise data, already form-encoded, is POSTed. A response that is
@@ -25,7 +28,7 @@ public class HttpApiBase {
 	 */
 	public static String getOkHttpClient(int connectTimeout, int readTimeout, String url, String data, String unused1, String unused2,
 			String unused3) throws Exception {
-		OkHttpClient client = new OkHttpClient.Builder()
+		OkHttpClient client = BASE_CLIENT.newBuilder()
 				.connectTimeout(connectTimeout, TimeUnit.SECONDS)
 				.readTimeout(readTimeout, TimeUnit.SECONDS)
 				.build();
