@@ -1346,17 +1346,24 @@ public class GyeongsanBusApi extends HttpApiBase {
 
 			for (BaseVo vo : nodeInfoList) {
 				for (BaseVo vo2 : busInfoList) {
-					// Matching uses stop ID alone. When several buses share a stop, the last one
-					// overwrites the earlier ones and the count stays at 1.
-					if (vo.getStationId().equals(vo2.getStationId())) {
-						vo.setDrivingYn("true");
-						vo.setVehicleNumber1(vo2.getVehicleNumber1());
-						vo.setRouteCategory1(vo2.getRouteCategory1());
-						vo.setIsLast1(vo2.getIsLast1());
-						vo.setStopFlag1(vo2.getStopFlag1());
-						vo.setCurrentArrivalTime1(vo2.getCurrentArrivalTime1());
-						vo.setRemainSeatCnt1(vo2.getRemainSeatCnt1());
-						vo.setRouteRealCount(1);
+					// A bus matches a stop on both stop ID and stop order. The first bus at a stop
+					// fills slot 1; each further one is appended to its vehicle number ("\n") and
+					// category ("^"), and the count goes up by one.
+					if (vo.getStationId().equals(vo2.getStationId()) && vo.getStationOrder().equals(vo2.getStationOrder())) {
+						if (TextUtils.isEmpty(vo.getDrivingYn())) {
+							vo.setDrivingYn("true");
+							vo.setVehicleNumber1(vo2.getVehicleNumber1());
+							vo.setRouteCategory1(vo2.getRouteCategory1());
+							vo.setIsLast1(vo2.getIsLast1());
+							vo.setStopFlag1(vo2.getStopFlag1());
+							vo.setCurrentArrivalTime1(vo2.getCurrentArrivalTime1());
+							vo.setRemainSeatCnt1(vo2.getRemainSeatCnt1());
+							vo.setRouteRealCount(1);
+						} else {
+							vo.setVehicleNumber1(vo.getVehicleNumber1() + "\n" + vo2.getVehicleNumber1());
+							vo.setRouteCategory1(vo.getRouteCategory1() + "^" + vo2.getRouteCategory1());
+							vo.setRouteRealCount(vo.getRouteRealCount() + 1);
+						}
 					}
 				}
 			}

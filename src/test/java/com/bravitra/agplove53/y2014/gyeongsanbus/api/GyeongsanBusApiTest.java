@@ -132,9 +132,11 @@ public class GyeongsanBusApiTest {
 	@Test
 	public void routeRealFallsBackToTheOpenApiWhenTheHomePageFails() throws Exception {
 		servers.answer(API_STOPS, xml(item("nodeid", "GYB1001", "nodenm", "A", "nodeord", "1"),
-				item("nodeid", "GYB1002", "nodenm", "B", "nodeord", "2")));
+				item("nodeid", "GYB1002", "nodenm", "B", "nodeord", "2"), item("nodeid", "GYB1001", "nodenm", "A", "nodeord", "3")));
 		servers.answer(API_BUSES, xml(item("nodeid", "GYB1002", "nodenm", "B", "nodeord", "2", "routetp", "일반버스",
-				"vehicleno", "X1", "vehicletp", "저상버스")));
+				"vehicleno", "X1", "vehicletp", "저상버스"), item("nodeid", "GYB1002", "nodenm", "B", "nodeord", "2", "routetp", "일반버스",
+				"vehicleno", "X2", "vehicletp", "일반차량"), item("nodeid", "GYB1001", "nodenm", "A", "nodeord", "3", "routetp", "일반버스",
+				"vehicleno", "X3", "vehicletp", "일반차량")));
 
 		List<BaseVo> stops = GyeongsanBusApi.gyeongsanbusRouteRealCommon(context, "GYB100", "", "1");
 
@@ -142,11 +144,14 @@ public class GyeongsanBusApiTest {
 		assertEquals(HOME_LINE + " BUSLINEID=100", servers.requests.get(1));
 		assertTrue(servers.requests.get(2).startsWith(API_STOPS + " "));
 		assertTrue(servers.requests.get(2).contains("routeId=GYB100"));
-		assertEquals(List.of("GYB1001", "GYB1002"), ids(stops));
+		assertEquals(List.of("GYB1001", "GYB1002", "GYB1001"), ids(stops));
+		// A bus is matched by stop and order, and every bus at a stop is kept.
 		assertNull(stops.get(0).getDrivingYn());
-		assertEquals("X1", stops.get(1).getVehicleNumber1());
-		assertEquals("1", stops.get(1).getRouteCategory1());
-		assertEquals("2", stops.get(1).getStationOrder());
+		assertEquals("X1\nX2", stops.get(1).getVehicleNumber1());
+		assertEquals("1^", stops.get(1).getRouteCategory1());
+		assertEquals(2, stops.get(1).getRouteRealCount());
+		assertEquals("X3", stops.get(2).getVehicleNumber1());
+		assertEquals(1, stops.get(2).getRouteRealCount());
 	}
 
 	@Test
