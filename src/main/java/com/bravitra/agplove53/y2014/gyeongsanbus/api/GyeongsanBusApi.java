@@ -2168,11 +2168,11 @@ public class GyeongsanBusApi extends HttpApiBase {
 				
 				vo.setRegion("041");
 				vo.setStationId(station_Id);
-				// CARNO fills both the vehicle ID and the vehicle number. BUSTYPE is stored as
-				// given, without the "D" mapping used by the its.gbgs.go.kr methods.
+				// CARNO fills both the vehicle ID and the vehicle number. As in the its.gbgs.go.kr
+				// methods, only BUSTYPE "D" sets category "1"; any other value leaves it empty.
 				vo.setVehicleId1(bus_No);
 				vo.setVehicleNumber1(bus_No);
-				vo.setRouteCategory1(bus_Type);
+				vo.setRouteCategory1("D".equals(bus_Type) ? "1" : "");
 				
 				vo.setUpDown(UpDown);
 				

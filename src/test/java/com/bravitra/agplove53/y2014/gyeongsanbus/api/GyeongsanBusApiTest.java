@@ -170,7 +170,9 @@ public class GyeongsanBusApiTest {
 		assertEquals("U1", stops.get(1).getVehicleNumber1());
 		assertEquals("down", stops.get(2).getUpDown());
 		assertEquals("V1", stops.get(2).getVehicleNumber1());
-		assertEquals("D", stops.get(2).getRouteCategory1());
+		// BUSTYPE "D", a low-floor bus, gives category "1" as on the home page; any other type gives "".
+		assertEquals("1", stops.get(2).getRouteCategory1());
+		assertEquals("", stops.get(1).getRouteCategory1());
 		assertNull(stops.get(0).getDrivingYn());
 	}
 
