@@ -2438,7 +2438,7 @@ public class GyeongsanBusApi extends HttpApiBase {
 			String route_no = "";
 			String arr_time = "";
 			String vehicle_id = "";
-			String vehicle_No = "";
+			String current_stationName = "";
 
 			for (int i = 0; i < array_busArriveList.length(); i++) {
 				JSONObject item = array_busArriveList.getJSONObject(i);
@@ -2468,9 +2468,9 @@ public class GyeongsanBusApi extends HttpApiBase {
 				}
 
 				if (item.isNull("NOWBUSSTOPNAME")) {
-					vehicle_No = "";
+					current_stationName = "";
 				} else {
-					vehicle_No = item.getString("NOWBUSSTOPNAME");
+					current_stationName = item.getString("NOWBUSSTOPNAME");
 				}
 
 				BaseVo vo = new BaseVo();
@@ -2491,7 +2491,7 @@ public class GyeongsanBusApi extends HttpApiBase {
 				vo.setStopFlag2("");
 				vo.setCurrentStatus1("OK");
 				vo.setCurrentStatus2("");
-				vo.setCurrentStationName1(vehicle_No);
+				vo.setCurrentStationName1(current_stationName);
 				vo.setCurrentStationName2("");
 				vo.setCurrentArrivalTime1(arr_time);
 				vo.setCurrentArrivalTime2("");
