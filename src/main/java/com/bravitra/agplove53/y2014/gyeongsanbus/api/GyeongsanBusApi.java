@@ -1754,7 +1754,7 @@ public class GyeongsanBusApi extends HttpApiBase {
 		ArrayList<BaseVo> nodeInfoList = new ArrayList<>();
 
 		try {
-			JSONArray jsonObj = new JSONArray();
+			JSONArray jsonArray = new JSONArray();
 
 			int iCnt = 1;
 			while (true) {
@@ -1762,7 +1762,7 @@ public class GyeongsanBusApi extends HttpApiBase {
 				try {
 					String sResult = HttpApiBase.getOkHttpClient(okHttpsTimeout, okHttpsReadTimeout, okHttpsUrl, okHttpsData, null, null, null);
 
-					jsonObj = new JSONArray(sResult);
+					jsonArray = new JSONArray(sResult);
 
 				} catch (Exception e) {
 					if (iCnt >= 2) {
@@ -1788,8 +1788,8 @@ public class GyeongsanBusApi extends HttpApiBase {
 			String node_stationOrder = "";
 
 
-			for (int i = 0; i < jsonObj.length(); i++) {
-				JSONObject item = jsonObj.getJSONObject(i);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject item = jsonArray.getJSONObject(i);
 
 				if (item.isNull("BUSSTOPID")) {
 					node_stationId = "";
@@ -1826,14 +1826,14 @@ public class GyeongsanBusApi extends HttpApiBase {
 			 // labelled "down".
 			 okHttpsData = "searchType=BUSLINE_INFO_BY_BUSLINEID_DIRECTCD&keyword2=0&keyword1=" + RouteId.replace("GYB", "").trim();
 
-			 jsonObj = new JSONArray();
+			 jsonArray = new JSONArray();
 			 iCnt = 1;
 			 while (true) {
 				boolean isError = false;
 				try {
 					String sResult = HttpApiBase.getOkHttpClient(okHttpsTimeout, okHttpsReadTimeout, okHttpsUrl, okHttpsData, null, null, null);
 
-					jsonObj = new JSONArray(sResult);
+					jsonArray = new JSONArray(sResult);
 
 				} catch (Exception e) {
 					if (iCnt >= 2) {
@@ -1857,8 +1857,8 @@ public class GyeongsanBusApi extends HttpApiBase {
 			node_stationName = "";
 			node_stationOrder = "";
 
-			for (int i = 0; i < jsonObj.length(); i++) {
-				JSONObject item = jsonObj.getJSONObject(i);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject item = jsonArray.getJSONObject(i);
 
 				if (item.isNull("BUSSTOPID")) {
 					node_stationId = "";
@@ -2113,7 +2113,7 @@ public class GyeongsanBusApi extends HttpApiBase {
 		try {
 
 			String okHttpsUrl = "http://bis.gbgs.go.kr/new/act/busInfoSearchAction.jsp";
-			JSONArray jsonObj = new JSONArray();
+			JSONArray jsonArray = new JSONArray();
 
 			int iCnt = 1;
 			while (true) {
@@ -2121,7 +2121,7 @@ public class GyeongsanBusApi extends HttpApiBase {
 				try {
 					String sResult = HttpApiBase.getOkHttpClient(okHttpsTimeout, okHttpsReadTimeout, okHttpsUrl, okHttpsData, null, null, null);
 
-					jsonObj = new JSONArray(sResult);
+					jsonArray = new JSONArray(sResult);
 
 				} catch (Exception e) {
 					if (iCnt >= 2) {
@@ -2145,8 +2145,8 @@ public class GyeongsanBusApi extends HttpApiBase {
 			String bus_No = "";
 			String bus_Type = "";
 
-			for (int i = 0; i < jsonObj.length(); i++) {
-				JSONObject item = jsonObj.getJSONObject(i);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject item = jsonArray.getJSONObject(i);
 
 				if (item.isNull("BUSSTOPID")) {
 					station_Id = "";
